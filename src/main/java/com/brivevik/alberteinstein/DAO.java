@@ -26,8 +26,9 @@ public class DAO {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				try {
-					String sql = new Scanner(context.getAssets().open("quotes.sql"), "UTF-8")
-							.useDelimiter("\\A").next();
+					Scanner scanner = new Scanner(context.getAssets().open("quotes.sql"), "UTF-8");
+					String sql = scanner.useDelimiter("\\A").next();
+					scanner.close();
 					for (String statement : sql.split(";\n")) {
 						db.execSQL(statement);
 					}

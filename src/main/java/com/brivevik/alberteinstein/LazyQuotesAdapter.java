@@ -85,6 +85,13 @@ public class LazyQuotesAdapter extends BaseAdapter {
 			// empty.
 			Bitmap bmp = BitmapFactory.decodeStream(istr);
 			picture.setImageBitmap(bmp);
+			if (istr != null) {
+				try {
+					istr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return vi;

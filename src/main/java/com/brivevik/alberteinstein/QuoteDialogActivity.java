@@ -211,6 +211,7 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 							"backgrounds/" + String.valueOf(idNumber) + ".jpg");
 					Drawable drawable = Drawable.createFromStream(imageStream,
 							null);
+					imageStream.close();
 					// Finally setting the drawable as background of screen.
 					layout.setBackgroundDrawable(drawable);
 				} catch (IOException e) {
@@ -266,6 +267,13 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 				}
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 				picture.setImageBitmap(bitmap);
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// The picture is loaded from the Assets folder in any case.
 			InputStream inputStream = null;
@@ -278,6 +286,13 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 			}
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			picture.setImageBitmap(bitmap);
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			// Calling dismiss the dialog method if user clicks the close
 			// button.
@@ -526,6 +541,8 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 			});
 
 		}
+		settingsCursor.close();
+		quoteCursor.close();
 
 	}// onCreate ends here.
 

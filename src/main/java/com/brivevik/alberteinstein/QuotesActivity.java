@@ -197,12 +197,14 @@ public class QuotesActivity extends Activity {
 			});    	
 
 	  }
+	  c.close();
 	  c2 = db.getSettings();
 	  // The keep-screen-on flag is added only when the settings row holds "1".
 	  if (c2.getString(c2.getColumnIndex("screen_on")).equals("1"))
       {
           getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
+	  c2.close();
 	  
 	}
 	
