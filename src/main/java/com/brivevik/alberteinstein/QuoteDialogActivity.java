@@ -609,20 +609,21 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 				// Error in updating status
 				Log.d("Twitter Update Error", e.getMessage());
 				e.printStackTrace();
+				return "Quote could not be published, please try again later!";
 			}
 			return null;
 		}
 
 		/**
 		 * After completing background task Dismiss the progress dialog and show
-		 * a message on the UI thread
+		 * a message on the UI thread: the error that doInBackground returned, or success
 		 * **/
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(final String file_url) {
 			pDialog.dismiss();
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(),
-							"Quote has been published successfully",
+					Toast.makeText(getApplicationContext(), file_url != null ? file_url
+							: "Quote has been published successfully",
 							Toast.LENGTH_SHORT).show();
 				}
 			});

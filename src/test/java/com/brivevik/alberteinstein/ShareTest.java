@@ -93,6 +93,17 @@ public class ShareTest {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			assertEquals("Quote has been published successfully", ShadowToast.getTextOfLatestToast());
+
+			// a post that fails is not reported as published
+			server.stop();
+			ShadowToast.reset();
+			share(quote, 1);
+			for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("Quote could not be published, please try again later!",
+					ShadowToast.getTextOfLatestToast());
 		} finally {
 			System.clearProperty("twitter4j.restBaseURL");
 			server.stop();
