@@ -48,6 +48,15 @@ public class ShareTest {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
+	/** The text of the toast that a background post shows, once it has come. */
+	static String awaitToast() throws InterruptedException {
+		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void speechSpeaksTheTrimmedQuote() throws Exception {
 		sql("UPDATE quotes SET qu_text = '  Imagination is more important than knowledge. ' WHERE _quid = 1");
@@ -88,22 +97,13 @@ public class ShareTest {
 				Thread.sleep(100);
 			}
 			assertEquals(QUOTE, server.statuses.get(0));
-			for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertEquals("Quote has been published successfully", ShadowToast.getTextOfLatestToast());
+			assertEquals("Quote has been published successfully", awaitToast());
 
 			// a post that fails is not reported as published
 			server.stop();
 			ShadowToast.reset();
 			share(quote, 1);
-			for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertEquals("Quote could not be published, please try again later!",
-					ShadowToast.getTextOfLatestToast());
+			assertEquals("Quote could not be published, please try again later!", awaitToast());
 		} finally {
 			System.clearProperty("twitter4j.restBaseURL");
 			server.stop();
