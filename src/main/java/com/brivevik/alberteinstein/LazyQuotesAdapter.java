@@ -67,17 +67,17 @@ public class LazyQuotesAdapter extends BaseAdapter {
 		quote = data.get(position);
 
 		// Throws NullPointerException if the map has no "qu_text" entry.
-		text.setText("\"" + quote.get("qu_text").trim() + "\"");
+		text.setText("\"" + quote.get(QuotesActivity.KEY_TEXT).trim() + "\"");
 		author.setText("Albert Einstein");
 
 		// Only a value of 0 loads the picture from assets; parseInt throws on a missing or
 		// non-numeric value.
-		if (Integer.parseInt(quote.get("au_picture_sdcard")) == 0) {
+		if (Integer.parseInt(quote.get(QuotesActivity.KEY_PICTURE_SDCARD)) == 0) {
 			AssetManager assetManager = context.getAssets();
 			InputStream istr = null;
 			try {
 				istr = assetManager.open("authors_pics/"
-						+ quote.get("au_picture"));
+						+ quote.get(QuotesActivity.KEY_PICTURE));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -226,15 +226,15 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 			}
 
 			quText = quoteCursor
-					.getString(quoteCursor.getColumnIndex("qu_text"));
+					.getString(quoteCursor.getColumnIndex(KEY_TEXT));
 			quAuthor = quoteCursor.getString(quoteCursor
-					.getColumnIndex("au_name"));
+					.getColumnIndex(KEY_AUTHOR));
 			quPicture = quoteCursor.getString(quoteCursor
-					.getColumnIndex("au_picture"));
+					.getColumnIndex(KEY_PICTURE));
 			auPictureSDCard = quoteCursor.getInt(quoteCursor
-					.getColumnIndex("au_picture_sdcard"));
+					.getColumnIndex(KEY_PICTURE_SDCARD));
 			quFavorite = quoteCursor.getString(quoteCursor
-					.getColumnIndex("qu_favorite"));
+					.getColumnIndex(KEY_FAVORITE));
 
 			// Setting the text.
 			text = (TextView) findViewById(R.id.text);
@@ -646,7 +646,7 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 		// if user is login then post quote if not then
 		// show error message.
 		if (!(session != null && (session.isOpened() || facebookPreferences
-				.getBoolean("isFacebookLogedIn", false)))) {
+				.getBoolean(PREF_KEY_FACEBOOK_LOGIN, false)))) {
 
 			alert.showAlertDialog(QuoteDialogActivity.this, "Login !",
 					"You must first login to facebook from settings", false);

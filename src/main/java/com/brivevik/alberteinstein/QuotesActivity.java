@@ -134,8 +134,7 @@ public class QuotesActivity extends Activity {
 	              map = quotesList.get(position);
 	             
 	   			Intent quote = new Intent(QuotesActivity.this, QuoteDialogActivity.class);
-			    // "_quid" is the same key as KEY_ID.
-			    quote.putExtra("QuoteId", map.get("_quid"));
+			    quote.putExtra("QuoteId", map.get(KEY_ID));
 
 			    // The quote type is forwarded so the dialog knows which list the quote came from.
 			    quote.putExtra("quotesType", quType);  //Send Quote type - default, author or favorite
