@@ -63,8 +63,7 @@ public class LazyQuotesAdapter extends BaseAdapter {
 		TextView author = (TextView) vi.findViewById(R.id.author);
 		ImageView picture = (ImageView) vi.findViewById(R.id.picture);
 
-		HashMap<String, String> quote = new HashMap<String, String>();
-		quote = data.get(position);
+		HashMap<String, String> quote = data.get(position);
 
 		// Throws NullPointerException if the map has no "qu_text" entry.
 		text.setText("\"" + quote.get(QuotesActivity.KEY_TEXT).trim() + "\"");
