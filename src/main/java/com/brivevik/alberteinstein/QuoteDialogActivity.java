@@ -618,11 +618,11 @@ public class QuoteDialogActivity extends Activity implements OnInitListener {
 		 * After completing background task Dismiss the progress dialog and show
 		 * a message on the UI thread: the error that doInBackground returned, or success
 		 * **/
-		protected void onPostExecute(final String file_url) {
+		protected void onPostExecute(final String errorMessage) {
 			pDialog.dismiss();
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(), file_url != null ? file_url
+					Toast.makeText(getApplicationContext(), errorMessage != null ? errorMessage
 							: "Quote has been published successfully",
 							Toast.LENGTH_SHORT).show();
 				}
